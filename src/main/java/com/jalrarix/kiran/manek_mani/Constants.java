@@ -9,7 +9,7 @@ public class Constants {
 	 * BasePath is not final, so any code that changes it redirects every request that reads it
 	 * afterwards.
 	 */
-	public static String BasePath="https://www.store.example/webservice_v2/main.php"; 
+	public static String BasePath=System.getProperty("store.basepath", "https://www.store.example/webservice_v2/main.php");
 	public static final String SENDER_ID = "YOUR_GCM_SENDER_ID";
 	public static final String DEVICE_NAME = "Android";
 	public static final String NOTIFICATION= "notification";

@@ -122,7 +122,7 @@ public class processActivity extends Activity {
                     process_id = j_obj.getString("ProcessId");
 
                     Intent intent = new Intent(context, placeorderActivity.class);
-                    intent.putExtra("mainid", main_id);
+                    intent.putExtra("category_id", main_id);
                     intent.putExtra("processid", process_id);
                     startActivity(intent);
                     overridePendingTransition(R.anim.enter, R.anim.exit);

@@ -1,0 +1,31 @@
+package com.jalrarix.kiran.manek_mani.util;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+
+/**
+ * Helpers shared by the screens: a short press effect for tapped views and the network check made
+ * before a request.
+ */
+public class Utils {
+    Context context;
+
+    public Utils(Context context) {
+        this.context = context;
+    }
+
+    public void ButtonClickEffect(View v) {
+        AlphaAnimation effect = new AlphaAnimation(1f, 0.4f);
+        effect.setDuration(150);
+        v.startAnimation(effect);
+    }
+
+    public boolean checkInternetConnection() {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+}
