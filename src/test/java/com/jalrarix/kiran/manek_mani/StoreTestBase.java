@@ -15,6 +15,7 @@ import com.jalrarix.kiran.manek_mani.util.PrefUtil;
 
 import java.util.concurrent.Callable;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,6 +54,15 @@ public abstract class StoreTestBase {
         PrefUtil.savebrach_id(prefs(), data.getString("branch_id"));
         PrefUtil.savemobile(prefs(), data.getString("mobilenumber"));
         return data;
+    }
+
+    static void add(String customerId, String productId, int quantity) throws Exception {
+        store.call("addItemToCart", new JSONObject().put("customer_id", customerId)
+                .put("product_id", productId).put("product_quantity", quantity));
+    }
+
+    static JSONArray orders(String customerId) throws Exception {
+        return store.call("getMyOrders", new JSONObject().put("customer_id", customerId)).getJSONArray("data");
     }
 
     /** Runs the main looper, where Volley hands its answers, until the condition holds. */
