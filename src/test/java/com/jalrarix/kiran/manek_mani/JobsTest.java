@@ -2,6 +2,7 @@ package com.jalrarix.kiran.manek_mani;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -51,6 +52,12 @@ public class JobsTest extends StoreTestBase {
         await(() -> grid.getAdapter() != null);
         assertEquals(3, grid.getAdapter().getCount());
         assertTrue(text(main, R.id.mywidget).startsWith("Free home delivery"));
+        int[] links = {R.id.btn_cart, R.id.btn_myorder, R.id.btn_changeaddress};
+        Class<?>[] screens = {CartActivity.class, orderActivity.class, ChangeAddressActivity.class};
+        for (int i = 0; i < links.length; i++) {
+            main.findViewById(links[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
         tapRow(grid, 1);
         Activity order = next();
         assertTrue(order instanceof placeorderActivity);
