@@ -1,6 +1,7 @@
 package com.jalrarix.kiran.manek_mani;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -193,6 +194,7 @@ public class JobsTest extends StoreTestBase {
                 .putExtra("order", lines.toString()).putExtra("qty", "2").putExtra("amount", "150"));
         ListView list = checkout.findViewById(R.id.mainlist);
         assertEquals(1, list.getAdapter().getCount());
+        assertNull(checkout.findViewById(R.id.btn_cart));
         checkout.findViewById(R.id.btn_placeorder).performClick();
         assertEquals("Please select delivery type", ShadowToast.getTextOfLatestToast());
         await(() -> checkout.j_arraydelivery != null);
@@ -271,5 +273,8 @@ public class JobsTest extends StoreTestBase {
         assertTrue(place instanceof placeorderActivity);
         assertEquals("2", place.getIntent().getStringExtra("category_id"));
         assertEquals("2", place.getIntent().getStringExtra("processid"));
+        assertNull(process.findViewById(R.id.btn_cart));
+        process.findViewById(R.id.btn_back).performClick();
+        assertTrue(process.isFinishing());
     }
 }
