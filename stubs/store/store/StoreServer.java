@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -38,12 +39,17 @@ public class StoreServer implements HttpHandler {
     private final Random random = new Random();
     private int nextCartId = 1;
     private int nextOrderNumber = 1001;
+    /** While set, every call fails with 503, as a store that is down. */
+    public volatile boolean down;
+    /** Milliseconds that each answer waits after its call has run, as a slow store. */
+    public volatile long delay;
 
     /** Starts on the given port, or on a free one when port is 0. */
     public StoreServer(int port) throws IOException, JSONException {
         seed = new JSONObject(read(StoreServer.class.getResourceAsStream("seed.json")));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/webservice_v2/", this);
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
     }
 
@@ -59,7 +65,10 @@ public class StoreServer implements HttpHandler {
         int code = 200;
         String answer;
         try {
-            if (path.endsWith("/main.php")) {
+            if (down) {
+                code = 503;
+                answer = "{}";
+            } else if (path.endsWith("/main.php")) {
                 JSONObject request = new JSONObject(formField(body, "json"));
                 JSONObject params = request.optJSONObject("body");
                 answer = call(request.getString("method_name"), params != null ? params : new JSONObject()).toString();
@@ -71,6 +80,11 @@ public class StoreServer implements HttpHandler {
             }
         } catch (JSONException | RuntimeException e) {
             answer = "{\"status\":\"0\",\"message\":\"Bad request\"}";
+        }
+        try {
+            Thread.sleep(delay);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
         byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");

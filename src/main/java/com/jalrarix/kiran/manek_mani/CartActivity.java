@@ -25,7 +25,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.InterstitialAd;
 import com.jalrarix.kiran.manek_mani.adapter.cartdetailadapter;
 import com.jalrarix.kiran.manek_mani.adapter.deliveryadapter;
@@ -41,6 +40,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import me.drakeet.materialdialog.MaterialDialog;
@@ -135,7 +135,7 @@ public class CartActivity extends Activity {
         // Tomorrow is worked out as now plus 86,400,000 ms (24 × 60 × 60 × 1000). Across a
         // daylight-saving change that can land an hour away from the same clock time.
         Date tomorrow = new Date(today.getTime() + (1000 * 60 * 60 * 24));
-        String strDatedilivery = sdf.format(tomorrow);
+        String strDatedilivery = sdf1.format(tomorrow);
 
         Calendar c = new GregorianCalendar();
         int nextday2 = 2;
@@ -162,9 +162,9 @@ public class CartActivity extends Activity {
         String nextday = sdf1.format(d);
         String string = sdf1.format(date);
 
-        // goal is the full day name in the device's default locale. The "Saturday" and "Sunday"
-        // checks below only match when that locale gives English day names.
-        SimpleDateFormat sdf2 = new SimpleDateFormat("EEEE");
+        // goal is the full English day name, which the "Saturday" and "Sunday" checks below match
+        // whatever the device's locale.
+        SimpleDateFormat sdf2 = new SimpleDateFormat("EEEE", Locale.ENGLISH);
         String goal = sdf2.format(date);
         long now = System.currentTimeMillis();
 
@@ -247,8 +247,8 @@ public class CartActivity extends Activity {
 
     }
     /**
-     * Fetches every delivery time slot and opens the picker once they arrive. Failures are only
-     * logged, so no dialog appears.
+     * Fetches every delivery time slot and opens the picker once they arrive. A network failure
+     * opens no picker and tells the user.
      */
     private void jsonwebrequestdeliver() {
 
@@ -259,9 +259,8 @@ public class CartActivity extends Activity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // Each call creates a new request queue. Tapping repeatedly starts separate queues and
-        // sends duplicate requests.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // Tapping repeatedly sends duplicate requests.
+        RequestQueue requestQueue = Utils.getRequestQueue(this);
 
         StringRequest request = new StringRequest(Request.Method.POST, Constants.BasePath,new Response.Listener<String>() {
             @Override
@@ -285,6 +284,7 @@ public class CartActivity extends Activity {
         },new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                Toast.makeText(getApplicationContext(),"Check your intenet connection",Toast.LENGTH_LONG).show();
                 volleyError.printStackTrace();
             }
         })
@@ -378,14 +378,13 @@ public class CartActivity extends Activity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Utils.getRequestQueue(this);
 
         StringRequest request = new StringRequest(Request.Method.POST, Constants.BasePath,new Response.Listener<String>() {
             @Override
             public void onResponse(String jsonObject) {
                 try {
-                    // The progress dialog is hidden only on a successful response. If the request
-                    // fails, it stays on screen.
+                    // The progress dialog is hidden on a response here and on a network error below.
                     cd .hide();
                     JSONObject j_object = new JSONObject(jsonObject);
                     if (j_object.getString("status").equalsIgnoreCase("1")){
@@ -418,6 +417,8 @@ public class CartActivity extends Activity {
         },new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                cd .hide();
+                Toast.makeText(getApplicationContext(),"Check your intenet connection",Toast.LENGTH_LONG).show();
                 volleyError.printStackTrace();
             }
         })
@@ -466,7 +467,7 @@ public class CartActivity extends Activity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Utils.getRequestQueue(this);
 
         StringRequest request = new StringRequest(Request.Method.POST, Constants.BasePath,new Response.Listener<String>() {
             @Override
@@ -493,6 +494,8 @@ public class CartActivity extends Activity {
         },new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                cd.hide();
+                Toast.makeText(getApplicationContext(),"Check your intenet connection",Toast.LENGTH_LONG).show();
                 volleyError.printStackTrace();
 
             }
@@ -515,7 +518,8 @@ public class CartActivity extends Activity {
         };
         request .setTag("makeAnOrder");
         request .setShouldCache(false);
-        request .setRetryPolicy(new DefaultRetryPolicy(25000,4,(float) 1.0));
+        // No retry: a slow answer must not place the order again.
+        request .setRetryPolicy(new DefaultRetryPolicy(25000,0,(float) 1.0));
         requestQueue.add(request);
     }
 

@@ -21,7 +21,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.jalrarix.kiran.manek_mani.util.CustomDialog;
 import com.jalrarix.kiran.manek_mani.util.PrefUtil;
 import com.jalrarix.kiran.manek_mani.util.Utils;
@@ -129,8 +128,7 @@ public class ChangeAddressActivity extends Activity {
 
 
     private void jsonwebrequest() {
-        // The progress dialog is hidden only when a response arrives. A network error leaves it
-        // showing.
+        // The progress dialog is hidden when a response or a network error arrives.
         cd .show("");
         JSONObject j_obj = new JSONObject();
         JSONObject j_objbody = new JSONObject();
@@ -144,7 +142,7 @@ public class ChangeAddressActivity extends Activity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Utils.getRequestQueue(this);
 
         StringRequest request = new StringRequest(Request.Method.POST, Constants.BasePath,new Response.Listener<String>() {
             @Override
@@ -166,6 +164,7 @@ public class ChangeAddressActivity extends Activity {
 
 
                 } catch (Exception e) {
+                    Toast.makeText(getApplicationContext(),"Please try again",Toast.LENGTH_LONG).show();
                     e.printStackTrace();
                 }
 
@@ -173,6 +172,8 @@ public class ChangeAddressActivity extends Activity {
         },new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                cd .hide();
+                Toast.makeText(getApplicationContext(),"Check your intenet connection",Toast.LENGTH_LONG).show();
                 volleyError.printStackTrace();
 
             }

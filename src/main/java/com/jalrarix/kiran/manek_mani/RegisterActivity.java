@@ -27,7 +27,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.jalrarix.kiran.manek_mani.adapter.Areaadapter;
 import com.jalrarix.kiran.manek_mani.adapter.Occupationadapter;
 import com.jalrarix.kiran.manek_mani.adapter.cityadapter;
@@ -237,6 +236,9 @@ public class RegisterActivity extends Activity {
                         JSONObject j_obj = new JSONObject(txt_name.getTag().toString());
                         state_id = j_obj.getString("state_id");
                         select_state.setText(j_obj.getString("state_englishname"));
+                        select_district.setText("");
+                        select_citytext.setText("");
+                        select_areatext.setText("");
                         select_area.setEnabled(true);
                         if (util.checkInternetConnection()) {
                             getdistrict(state_id);
@@ -265,7 +267,7 @@ public class RegisterActivity extends Activity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Utils.getRequestQueue(this);
         StringRequest request = new StringRequest(Request.Method.POST, Constants.BasePath, new Response.Listener<String>() {
             @Override
             public void onResponse(String jsonObject) {
@@ -287,6 +289,8 @@ public class RegisterActivity extends Activity {
                                 JSONObject j_obj = new JSONObject(txt_name.getTag().toString());
                                 district_id = j_obj.getString("district_id");
                                 select_district.setText(j_obj.getString("district_englishname"));
+                                select_citytext.setText("");
+                                select_areatext.setText("");
                                 select_area.setEnabled(true);
                                 if (util.checkInternetConnection()) {
                                     getcity(district_id);
@@ -307,6 +311,7 @@ public class RegisterActivity extends Activity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                Toast.makeText(getApplicationContext(), "Check your intenet connection", Toast.LENGTH_LONG).show();
                 volleyError.printStackTrace();
             }
         }) {
@@ -341,7 +346,7 @@ public class RegisterActivity extends Activity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Utils.getRequestQueue(this);
         StringRequest request = new StringRequest(Request.Method.POST, Constants.BasePath, new Response.Listener<String>() {
             @Override
             public void onResponse(String jsonObject) {
@@ -363,6 +368,7 @@ public class RegisterActivity extends Activity {
                                 JSONObject j_obj = new JSONObject(txt_name.getTag().toString());
                                 City_id = j_obj.getString("city_id");
                                 select_citytext.setText(j_obj.getString("city_englishname"));
+                                select_areatext.setText("");
                                 select_area.setEnabled(true);
                                 if (util.checkInternetConnection()) {
                                     getarea(City_id);
@@ -383,6 +389,7 @@ public class RegisterActivity extends Activity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                Toast.makeText(getApplicationContext(), "Check your intenet connection", Toast.LENGTH_LONG).show();
                 volleyError.printStackTrace();
             }
         }) {
@@ -417,7 +424,7 @@ public class RegisterActivity extends Activity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Utils.getRequestQueue(this);
         StringRequest request = new StringRequest(Request.Method.POST, Constants.BasePath, new Response.Listener<String>() {
             @Override
             public void onResponse(String jsonObject) {
@@ -455,6 +462,7 @@ public class RegisterActivity extends Activity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                Toast.makeText(getApplicationContext(), "Check your intenet connection", Toast.LENGTH_LONG).show();
                 volleyError.printStackTrace();
             }
         }) {
@@ -487,7 +495,7 @@ public class RegisterActivity extends Activity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Utils.getRequestQueue(this);
         StringRequest request = new StringRequest(Request.Method.POST, Constants.BasePath, new Response.Listener<String>() {
             @Override
             public void onResponse(String jsonObject) {
@@ -525,6 +533,7 @@ public class RegisterActivity extends Activity {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 cd.hide();
+                Toast.makeText(getApplicationContext(), "Check your intenet connection", Toast.LENGTH_LONG).show();
                 volleyError.printStackTrace();
             }
         }) {
@@ -571,7 +580,7 @@ public class RegisterActivity extends Activity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Utils.getRequestQueue(this);
         StringRequest request = new StringRequest(Request.Method.POST, Constants.BasePath, new Response.Listener<String>() {
             @Override
             public void onResponse(String jsonObject) {
@@ -589,6 +598,7 @@ public class RegisterActivity extends Activity {
                     }
 
                 } catch (Exception e) {
+                    Toast.makeText(getApplicationContext(), "Please try again", Toast.LENGTH_LONG).show();
                     e.printStackTrace();
                 }
             }
@@ -596,6 +606,7 @@ public class RegisterActivity extends Activity {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 cd.hide();
+                Toast.makeText(getApplicationContext(), "Check your intenet connection", Toast.LENGTH_LONG).show();
                 volleyError.printStackTrace();
             }
         }) {
@@ -616,7 +627,7 @@ public class RegisterActivity extends Activity {
         };
         request.setTag("signup");
         request.setShouldCache(false);
-        request.setRetryPolicy(new DefaultRetryPolicy(25000, 4, 1f));
+        request.setRetryPolicy(new DefaultRetryPolicy(25000, 0, 1f));
         requestQueue.add(request);
     }
 

@@ -21,7 +21,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.jalrarix.kiran.manek_mani.adapter.orderadapter;
 import com.jalrarix.kiran.manek_mani.util.CustomDialog;
 import com.jalrarix.kiran.manek_mani.util.PrefUtil;
@@ -93,7 +92,7 @@ public class orderActivity extends Activity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Utils.getRequestQueue(this);
         StringRequest request = new StringRequest(Request.Method.POST, Constants.BasePath, new Response.Listener<String>() {
             @Override
             public void onResponse(String jsonObject) {
@@ -117,6 +116,7 @@ public class orderActivity extends Activity {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 cd.hide();
+                Toast.makeText(getApplicationContext(), "Check your intenet connection", Toast.LENGTH_LONG).show();
                 volleyError.printStackTrace();
             }
         }) {

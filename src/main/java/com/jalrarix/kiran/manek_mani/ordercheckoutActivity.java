@@ -23,7 +23,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -250,7 +249,7 @@ public class ordercheckoutActivity extends Activity {
 	   {
 		e.printStackTrace();
 	   }
-	   RequestQueue requestQueue = Volley.newRequestQueue(ordercheckoutActivity.this);
+	   RequestQueue requestQueue = Utils.getRequestQueue(ordercheckoutActivity.this);
 	   StringRequest st=new StringRequest(Request.Method.POST, Constants.BasePath, new Response.Listener<String>() {
 		public void onResponse(String jsonObject) {
 			try
@@ -269,6 +268,7 @@ public class ordercheckoutActivity extends Activity {
 		@Override
 		public void onErrorResponse(VolleyError volleyError) 
 		{
+			Toast.makeText(getApplicationContext(), "Check your intenet connection", Toast.LENGTH_LONG).show();
 			volleyError.printStackTrace();
 		}
 		}) 
@@ -370,8 +370,7 @@ public class ordercheckoutActivity extends Activity {
 	}
     private void jsonwebrequest()
     {
-		// The progress dialog is hidden only in the success listener, so a network error leaves it
-		// on screen.
+		// The progress dialog is hidden by the success listener and by the error listener.
 		cd.show("");
 			JSONObject j_obj =new JSONObject();
 			JSONObject j_objbody =new JSONObject();
@@ -389,7 +388,7 @@ public class ordercheckoutActivity extends Activity {
 		   {
 			e.printStackTrace();
 		   }
-		   RequestQueue requestQueue = Volley.newRequestQueue(ordercheckoutActivity.this);
+		   RequestQueue requestQueue = Utils.getRequestQueue(ordercheckoutActivity.this);
 		   StringRequest st=new StringRequest(Request.Method.POST, Constants.BasePath, new Response.Listener<String>() {
 			public void onResponse(String jsonObject) {
 				try
@@ -424,6 +423,8 @@ public class ordercheckoutActivity extends Activity {
 			@Override
 			public void onErrorResponse(VolleyError volleyError) 
 			{
+				cd.hide();
+				Toast.makeText(getApplicationContext(), "Check your intenet connection", Toast.LENGTH_LONG).show();
 				volleyError.printStackTrace();
 			}
 			}) 
@@ -448,7 +449,8 @@ public class ordercheckoutActivity extends Activity {
 			};
 			st.setTag("makeAnOrder");
 			st.setShouldCache(false);
-			st.setRetryPolicy(new DefaultRetryPolicy(25000,4, 1));
+			// No retry: a slow answer must not place the order again.
+			st.setRetryPolicy(new DefaultRetryPolicy(25000,0, 1));
 			requestQueue.add(st);
     }
 	@Override

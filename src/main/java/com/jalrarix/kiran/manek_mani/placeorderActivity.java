@@ -26,7 +26,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -180,7 +179,7 @@ public class placeorderActivity extends Activity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Utils.getRequestQueue(this);
         StringRequest request = new StringRequest(Request.Method.POST, Constants.BasePath,
                 new Response.Listener<String>() {
 
@@ -242,6 +241,7 @@ public class placeorderActivity extends Activity {
                             subadapter = new categoryadapter(placeorderActivity.this, itemsmain);
                             mainlistcategory.setAdapter(subadapter);
                         } catch (Exception e) {
+                            Toast.makeText(getApplicationContext(), "Please try again", Toast.LENGTH_LONG).show();
                             e.printStackTrace();
                         }
                     }
@@ -250,6 +250,8 @@ public class placeorderActivity extends Activity {
 
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
+                        cd.hide();
+                        Toast.makeText(getApplicationContext(), "Check your intenet connection", Toast.LENGTH_LONG).show();
                         volleyError.printStackTrace();
                     }
                 }) {

@@ -14,13 +14,13 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.jalrarix.kiran.manek_mani.adapter.processadapter;
@@ -123,6 +123,7 @@ public class processActivity extends Activity {
 
                     Intent intent = new Intent(context, placeorderActivity.class);
                     intent.putExtra("category_id", main_id);
+                    intent.putExtra("product", j_obj.getString("Process"));
                     intent.putExtra("processid", process_id);
                     startActivity(intent);
                     overridePendingTransition(R.anim.enter, R.anim.exit);
@@ -156,14 +157,14 @@ public class processActivity extends Activity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Utils.getRequestQueue(this);
         JsonObjectRequest jsObjRequest = new JsonObjectRequest
                 (Request.Method.POST, Constants.Laundry_process, obj, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         try {
+                            cd.hide();
                             if (response.getString("Success").toString().equalsIgnoreCase("true")) {
-                                cd.hide();
                                 System.out.println(response);
                                 JSONArray category_jsonarray = response.getJSONArray("Processes");
                                 processadp = new processadapter(context, category_jsonarray);
@@ -176,6 +177,8 @@ public class processActivity extends Activity {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        cd.hide();
+                        Toast.makeText(getApplicationContext(), "Check your intenet connection", Toast.LENGTH_LONG).show();
                     }
                 });
 

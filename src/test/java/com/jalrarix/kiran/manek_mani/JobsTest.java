@@ -132,6 +132,12 @@ public class JobsTest extends StoreTestBase {
         list.getAdapter().getView(4, null, list).findViewById(R.id.txt_plus).performClick();
         await(() -> text(place, R.id.txt_totalvalue).equals("105"));
         assertEquals("3", text(place, R.id.txt_qtyvalue));
+        ((LinearLayout) list.getAdapter().getView(4, null, list).findViewById(R.id.ly_dynamic)).getChildAt(1).performClick();
+        await(() -> text(place, R.id.txt_totalvalue).equals("270"));
+        TextView qty = list.getAdapter().getView(4, null, list).findViewById(R.id.txt_qty);
+        assertEquals("1 Qty", qty.getText().toString());
+        list.getAdapter().getView(4, null, list).findViewById(R.id.txt_plus).performClick();
+        await(() -> text(place, R.id.txt_totalvalue).equals("435"));
         place.findViewById(R.id.btn_cart).performClick();
         assertTrue(next() instanceof CartActivity);
     }
@@ -273,6 +279,7 @@ public class JobsTest extends StoreTestBase {
         assertTrue(place instanceof placeorderActivity);
         assertEquals("2", place.getIntent().getStringExtra("category_id"));
         assertEquals("2", place.getIntent().getStringExtra("processid"));
+        assertEquals("Dry Clean", place.getIntent().getStringExtra("product"));
         assertNull(process.findViewById(R.id.btn_cart));
         process.findViewById(R.id.btn_back).performClick();
         assertTrue(process.isFinishing());

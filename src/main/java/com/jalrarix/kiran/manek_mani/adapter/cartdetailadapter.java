@@ -17,13 +17,13 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
 import com.jalrarix.kiran.manek_mani.CartActivity;
 import com.jalrarix.kiran.manek_mani.Constants;
 import com.jalrarix.kiran.manek_mani.R;
 import com.jalrarix.kiran.manek_mani.util.CustomDialog;
 import com.jalrarix.kiran.manek_mani.util.PrefUtil;
+import com.jalrarix.kiran.manek_mani.util.Utils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -137,8 +137,7 @@ public class cartdetailadapter extends BaseAdapter {
         }
 
         com.android.volley.toolbox.StringRequest jsonRequest;
-        RequestQueue requestQueue = Volley.newRequestQueue(c);
-        // Each delete builds its own request queue rather than sharing one.
+        RequestQueue requestQueue = Utils.getRequestQueue(c);
         jsonRequest = new com.android.volley.toolbox.StringRequest(Request.Method.POST, Constants.BasePath, new Response.Listener<String>() {
 
             @Override
@@ -169,6 +168,7 @@ public class cartdetailadapter extends BaseAdapter {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 cd.hide();
+                Toast.makeText(c, "Check your intenet connection", Toast.LENGTH_LONG).show();
                 volleyError.printStackTrace();
             }
 

@@ -20,7 +20,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
 import com.jalrarix.kiran.manek_mani.Constants;
 import com.jalrarix.kiran.manek_mani.R;
@@ -29,6 +28,7 @@ import com.jalrarix.kiran.manek_mani.util.CustomDialog;
 import com.jalrarix.kiran.manek_mani.util.EntryItem;
 import com.jalrarix.kiran.manek_mani.util.PrefUtil;
 import com.jalrarix.kiran.manek_mani.util.SectionItem;
+import com.jalrarix.kiran.manek_mani.util.Utils;
 import com.jalrarix.kiran.manek_mani.util.item_section;
 
 import java.util.ArrayList;
@@ -59,6 +59,7 @@ public class categoryadapter extends BaseAdapter {
     Context context;
     JSONArray itemlist;
     int pos;
+    item_section olditem;
 
 
     public categoryadapter() {
@@ -212,7 +213,8 @@ public class categoryadapter extends BaseAdapter {
                                         // position, so the next getView shows the new Qty and
                                         // price. The list is refreshed before the network call
                                         // returns, so the screen does not wait for the server.
-                                        itemlistnew.set(Integer.parseInt(alldata[2]), item);
+                                        pos = Integer.parseInt(alldata[2]);
+                                        olditem = itemlistnew.set(pos, item);
                                         placeorderActivity.refrshlist();
                                         jsonwebrequest(j_send);
                                     }
@@ -255,7 +257,8 @@ public class categoryadapter extends BaseAdapter {
                                         j_send.put("subcategory_id", j_click.getString("subcategory_id"));
                                         j_send.put("product_quantity", qty);
                                         EntryItem item = new EntryItem(oldone);
-                                        itemlistnew.set(Integer.parseInt(alldata[2]), item);
+                                        pos = Integer.parseInt(alldata[2]);
+                                        olditem = itemlistnew.set(pos, item);
                                         placeorderActivity.refrshlist();
                                         jsonwebrequest(j_send);
                                     }
@@ -352,15 +355,16 @@ public class categoryadapter extends BaseAdapter {
                                         j_send.put("category_id", j_click.getString("category_id"));
                                         j_send.put("subcategory_id", j_click.getString("subcategory_id"));
                                         // Switching variant always sends quantity 1, and the
-                                        // displayed price becomes one unit's price. The stored Qty
-                                        // field is left as it was.
+                                        // displayed price and Qty become one unit's.
                                         j_send.put("product_quantity", "1");
                                         j_array.put(k, j_clicknew);
                                         j_array.put(Integer.parseInt(alldata[1]), j_click);
                                         oldone.put("price", j_click.getString("product_ourprice"));
+                                        oldone.put("Qty", "1");
                                         oldone.put("products_list", j_array);
                                         EntryItem item = new EntryItem(oldone);
-                                        itemlistnew.set(Integer.parseInt(alldata[2]), item);
+                                        pos = Integer.parseInt(alldata[2]);
+                                        olditem = itemlistnew.set(pos, item);
                                         placeorderActivity.refrshlist();
                                         jsonwebrequest(j_send);
                                     } catch (Exception e) {
@@ -430,7 +434,8 @@ public class categoryadapter extends BaseAdapter {
      */
     private void jsonwebrequest(JSONObject j_send) {
 
-        // The progress dialog is closed in onResponse, whatever the returned status is.
+        // The progress dialog is closed in onResponse, whatever the returned status is, and on a
+        // network error, which also puts the row back as it was before the tap.
         cd.show("");
         final JSONObject j_obj = new JSONObject();
         JSONObject jdt_obj = new JSONObject();
@@ -443,8 +448,7 @@ public class categoryadapter extends BaseAdapter {
             e.printStackTrace();
         }
 
-        // Each call builds its own Volley queue rather than sharing one.
-        RequestQueue requestQueue = Volley.newRequestQueue(c);
+        RequestQueue requestQueue = Utils.getRequestQueue(c);
         StringRequest request = new StringRequest(Request.Method.POST, Constants.BasePath, new com.android.volley.Response.Listener<String>() {
 
             @Override
@@ -475,6 +479,10 @@ public class categoryadapter extends BaseAdapter {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                cd.hide();
+                itemlistnew.set(pos, olditem);
+                placeorderActivity.refrshlist();
+                Toast.makeText(c, "Check your intenet connection", Toast.LENGTH_LONG).show();
                 volleyError.printStackTrace();
             }
         })
@@ -509,7 +517,7 @@ public class categoryadapter extends BaseAdapter {
 
     /**
      * The input_qty tag is "row json#index". The edited text is stored as "qty" on a copy of that
-     * JSON, which then replaces the entry at index in itemlist.
+     * JSON, which then replaces the entry at index in itemlistnew.
      */
     public void keypresscall(View v, int position) {
         try {
@@ -519,7 +527,7 @@ public class categoryadapter extends BaseAdapter {
             j_edittext.put("qty", edit.getText().toString());
 
             int parseInt = Integer.parseInt(split[1]);
-            itemlist.put(parseInt, j_edittext);
+            itemlistnew.set(parseInt, new EntryItem(j_edittext));
             // An existing orderlist entry at that index is replaced; otherwise the entry is
             // inserted there, shifting later entries. get(parseInt) throws when the index is past
             // the end, and the catch swallows that.

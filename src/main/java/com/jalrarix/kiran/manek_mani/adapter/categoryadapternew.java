@@ -20,13 +20,13 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
 import com.jalrarix.kiran.manek_mani.Constants;
 import com.jalrarix.kiran.manek_mani.R;
 import com.jalrarix.kiran.manek_mani.placeorderActivity;
 import com.jalrarix.kiran.manek_mani.util.CustomDialog;
 import com.jalrarix.kiran.manek_mani.util.PrefUtil;
+import com.jalrarix.kiran.manek_mani.util.Utils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,6 +49,7 @@ public class categoryadapternew extends BaseAdapter {
     CustomDialog cd;
     View vi;
     int pos;
+    JSONObject oldrow;
     String tempstring = "";
     SharedPreferences common_mypref;
     /**
@@ -158,9 +159,11 @@ public class categoryadapternew extends BaseAdapter {
                                 j_send.put("subcategory_id", j_click.getString("subcategory_id"));
                                 j_send.put("product_quantity", qty);
                                 // Writes the updated row back by the position taken from the tag,
-                                // then refreshes before the server answers, so the screen shows
-                                // the new quantity even if the request later fails.
-                                itemlist.put(Integer.parseInt(alldata[2]), oldone);
+                                // then refreshes before the server answers; a network error puts
+                                // the old row back.
+                                pos = Integer.parseInt(alldata[2]);
+                                oldrow = itemlist.getJSONObject(pos);
+                                itemlist.put(pos, oldone);
                                 c.refrshlistnew();
                                 jsonwebrequest(j_send);
                             }
@@ -209,7 +212,9 @@ public class categoryadapternew extends BaseAdapter {
                                 j_send.put("category_id", j_click.getString("category_id"));
                                 j_send.put("subcategory_id", j_click.getString("subcategory_id"));
                                 j_send.put("product_quantity", qty);
-                                itemlist.put(Integer.parseInt(alldata[2]), oldone);
+                                pos = Integer.parseInt(alldata[2]);
+                                oldrow = itemlist.getJSONObject(pos);
+                                itemlist.put(pos, oldone);
                                 c.refrshlistnew();
                                 jsonwebrequest(j_send);
                             }
@@ -298,9 +303,9 @@ public class categoryadapternew extends BaseAdapter {
                                 JSONObject j_clicknew = j_array.getJSONObject(k);
                                 j_clicknew.put("status","0");
 
-                                // Selecting a variant resets the quantity sent to the server to
-                                // "1" and the row price to that variant's unit price, but leaves
-                                // the row's "Qty" field unchanged.
+                                // Selecting a variant resets the quantity sent to the server and
+                                // the row's "Qty" to "1" and the row price to that variant's unit
+                                // price.
                                 j_click = j_array.getJSONObject(Integer.parseInt(alldata[1]));
                                 j_click.put("status","1");
 
@@ -316,9 +321,12 @@ public class categoryadapternew extends BaseAdapter {
                                 j_array.put(k, j_clicknew);
                                 j_array.put(Integer.parseInt(alldata[1]), j_click);
                                 oldone.put("price",j_click.getString("product_ourprice"));
+                                oldone.put("Qty","1");
                                 oldone.put("products_list",j_array);
 
-                                itemlist.put(Integer.parseInt(alldata[2]), oldone);
+                                pos = Integer.parseInt(alldata[2]);
+                                oldrow = itemlist.getJSONObject(pos);
+                                itemlist.put(pos, oldone);
                                 c.refrshlistnew();
                                 jsonwebrequest(j_send);
 
@@ -428,7 +436,7 @@ public class categoryadapternew extends BaseAdapter {
      */
     private void jsonwebrequest(final JSONObject j_send) {
 
-        // The dialog is hidden only in onResponse; on a network error it stays on screen.
+        // The dialog is hidden in onResponse and on a network error.
         cd.show("");
         final String BasePath = Constants.BasePath;
         final JSONObject j_obj = new JSONObject();
@@ -439,8 +447,7 @@ public class categoryadapternew extends BaseAdapter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // A new request queue is created on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(c);
+        RequestQueue requestQueue = Utils.getRequestQueue(c);
         StringRequest request = new StringRequest(Request.Method.POST, BasePath, new Response.Listener<String>() {
             @Override
             public void onResponse(String jsonObject) {
@@ -471,6 +478,14 @@ public class categoryadapternew extends BaseAdapter {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                cd.hide();
+                try {
+                    itemlist.put(pos, oldrow);
+                    c.refrshlistnew();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                Toast.makeText(c, "Check your intenet connection", Toast.LENGTH_LONG).show();
                 volleyError.printStackTrace();
             }
         }) {

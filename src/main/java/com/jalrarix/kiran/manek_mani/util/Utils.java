@@ -6,11 +6,15 @@ import android.net.NetworkInfo;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
 /**
- * Helpers shared by the screens: a short press effect for tapped views and the network check made
- * before a request.
+ * Helpers shared by the screens: a short press effect for tapped views, the network check made
+ * before a request and the one request queue that every request goes through.
  */
 public class Utils {
+    static RequestQueue requestQueue;
     Context context;
 
     public Utils(Context context) {
@@ -27,5 +31,13 @@ public class Utils {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
+    }
+
+    /** Starts the app's request queue and its dispatcher threads once, on first use. */
+    public static RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
     }
 }
