@@ -124,6 +124,7 @@ public class JobsTest extends StoreTestBase {
         await(() -> list.getAdapter() != null);
         assertEquals(5, list.getAdapter().getCount());
         assertEquals("Best Offer", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
+        int threads = Thread.activeCount();
         LinearLayout variants = list.getAdapter().getView(4, null, list).findViewById(R.id.ly_dynamic);
         variants.getChildAt(0).performClick();
         await(() -> text(place, R.id.txt_totalvalue).equals("35"));
@@ -138,6 +139,7 @@ public class JobsTest extends StoreTestBase {
         assertEquals("1 Qty", qty.getText().toString());
         list.getAdapter().getView(4, null, list).findViewById(R.id.txt_plus).performClick();
         await(() -> text(place, R.id.txt_totalvalue).equals("435"));
+        assertTrue("request threads pile up", Thread.activeCount() - threads < 10);
         place.findViewById(R.id.btn_cart).performClick();
         assertTrue(next() instanceof CartActivity);
     }
