@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.View;
@@ -86,7 +87,7 @@ public class CartActivity extends Activity {
         // The cart shortcut is hidden here because it would only reopen this same screen.
         img_cart.setVisibility(View.GONE);
         price=0;
-        common_mypref = getApplicationContext().getSharedPreferences("user", 0);
+        common_mypref = getApplicationContext().getSharedPreferences("user", Context.MODE_PRIVATE);
 
         context=this;
         cd=new CustomDialog(context);
@@ -132,9 +133,9 @@ public class CartActivity extends Activity {
         sdf1.applyPattern("dd/MM/yyyy");
         Date date = null,datedelivery=null;
         Date today = new Date();
-        // Tomorrow is worked out as now plus 86,400,000 ms (24 × 60 × 60 × 1000). Across a
+        // Tomorrow is worked out as now plus one day's worth of milliseconds. Across a
         // daylight-saving change that can land an hour away from the same clock time.
-        Date tomorrow = new Date(today.getTime() + (1000 * 60 * 60 * 24));
+        Date tomorrow = new Date(today.getTime() + DateUtils.DAY_IN_MILLIS);
         String strDatedilivery = sdf1.format(tomorrow);
 
         Calendar c = new GregorianCalendar();
@@ -308,7 +309,7 @@ public class CartActivity extends Activity {
         request .setShouldCache(false);
         // Each try has a 25 s timeout, with up to 4 retries and no backoff growth, so a failing
         // call can hold the spinner for over two minutes.
-        request .setRetryPolicy(new DefaultRetryPolicy(25000,4,(float) 1.0));
+        request .setRetryPolicy(new DefaultRetryPolicy(25000,4,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
     }
     /**
@@ -440,7 +441,7 @@ public class CartActivity extends Activity {
         };
         request .setTag("getMyCartItem");
         request .setShouldCache(false);
-        request .setRetryPolicy(new DefaultRetryPolicy(25000,4,(float) 1.0));
+        request .setRetryPolicy(new DefaultRetryPolicy(25000,4,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
     }
 
@@ -519,7 +520,7 @@ public class CartActivity extends Activity {
         request .setTag("makeAnOrder");
         request .setShouldCache(false);
         // No retry: a slow answer must not place the order again.
-        request .setRetryPolicy(new DefaultRetryPolicy(25000,0,(float) 1.0));
+        request .setRetryPolicy(new DefaultRetryPolicy(25000,0,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
     }
 

@@ -55,7 +55,7 @@ public class ChangeAddressActivity extends Activity {
 
 
 
-        common_mypref = getApplicationContext().getSharedPreferences("user", 0);
+        common_mypref = getApplicationContext().getSharedPreferences("user", Context.MODE_PRIVATE);
 
         context=this;
         cd=new CustomDialog(context);
@@ -200,7 +200,7 @@ public class ChangeAddressActivity extends Activity {
         request .setShouldCache(false);
         // Allows up to 4 retries at 25 s each, so a repeated address change may reach the server
         // more than once.
-        request .setRetryPolicy(new DefaultRetryPolicy(25000,4,(float) 1.0));
+        request .setRetryPolicy(new DefaultRetryPolicy(25000,4,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
 
 

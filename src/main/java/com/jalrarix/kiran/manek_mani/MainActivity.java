@@ -52,7 +52,7 @@ public class MainActivity extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        common_mypref = getApplicationContext().getSharedPreferences("user", 0);
+        common_mypref = getApplicationContext().getSharedPreferences("user", Context.MODE_PRIVATE);
         context = this;
         cd = new CustomDialog(context);
         util = new Utils(context);
@@ -140,7 +140,7 @@ public class MainActivity extends Activity {
         };
         request.setTag("getAllStates");
         request.setShouldCache(false);
-        request.setRetryPolicy(new DefaultRetryPolicy(25000, 4, 1f));
+        request.setRetryPolicy(new DefaultRetryPolicy(25000, 4, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
     }
 
@@ -201,7 +201,7 @@ public class MainActivity extends Activity {
         };
         request.setTag("getAllCategories");
         request.setShouldCache(false);
-        request.setRetryPolicy(new DefaultRetryPolicy(25000, 4, 1f));
+        request.setRetryPolicy(new DefaultRetryPolicy(25000, 4, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
     }
 

@@ -71,8 +71,8 @@ public class RegisterActivity extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.signup_activity);
-        common_mypref = getApplicationContext().getSharedPreferences("user", 0);
-        pref = getSharedPreferences("GCMRegistrationId", 0);
+        common_mypref = getApplicationContext().getSharedPreferences("user", Context.MODE_PRIVATE);
+        pref = getSharedPreferences("GCMRegistrationId", Context.MODE_PRIVATE);
         context = this;
         util = new Utils(context);
         cd = new CustomDialog(context);
@@ -332,7 +332,7 @@ public class RegisterActivity extends Activity {
         };
         request.setTag("getAllDistricts");
         request.setShouldCache(false);
-        request.setRetryPolicy(new DefaultRetryPolicy(25000, 4, 1f));
+        request.setRetryPolicy(new DefaultRetryPolicy(25000, 4, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
     }
 
@@ -410,7 +410,7 @@ public class RegisterActivity extends Activity {
         };
         request.setTag("getAllCities");
         request.setShouldCache(false);
-        request.setRetryPolicy(new DefaultRetryPolicy(25000, 4, 1f));
+        request.setRetryPolicy(new DefaultRetryPolicy(25000, 4, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
     }
 
@@ -483,7 +483,7 @@ public class RegisterActivity extends Activity {
         };
         request.setTag("getAllDistricts");
         request.setShouldCache(false);
-        request.setRetryPolicy(new DefaultRetryPolicy(25000, 4, 1f));
+        request.setRetryPolicy(new DefaultRetryPolicy(25000, 4, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
     }
 
@@ -554,7 +554,7 @@ public class RegisterActivity extends Activity {
         };
         request.setTag("getoccupation");
         request.setShouldCache(false);
-        request.setRetryPolicy(new DefaultRetryPolicy(25000, 4, 1f));
+        request.setRetryPolicy(new DefaultRetryPolicy(25000, 4, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
     }
 
@@ -627,7 +627,7 @@ public class RegisterActivity extends Activity {
         };
         request.setTag("signup");
         request.setShouldCache(false);
-        request.setRetryPolicy(new DefaultRetryPolicy(25000, 0, 1f));
+        request.setRetryPolicy(new DefaultRetryPolicy(25000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
     }
 

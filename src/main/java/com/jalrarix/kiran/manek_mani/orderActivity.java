@@ -51,7 +51,7 @@ public class orderActivity extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_myorders);
-        common_mypref = getApplicationContext().getSharedPreferences("user", 0);
+        common_mypref = getApplicationContext().getSharedPreferences("user", Context.MODE_PRIVATE);
         context = this;
         cd = new CustomDialog(context);
         util = new Utils(context);
@@ -137,7 +137,7 @@ public class orderActivity extends Activity {
         };
         request.setTag("getMyOrders");
         request.setShouldCache(false);
-        request.setRetryPolicy(new DefaultRetryPolicy(25000, 4, 1f));
+        request.setRetryPolicy(new DefaultRetryPolicy(25000, 4, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
     }
 

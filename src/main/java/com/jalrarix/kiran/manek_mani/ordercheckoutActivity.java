@@ -88,7 +88,7 @@ public class ordercheckoutActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_ordercheckout);
-		common_mypref = getApplicationContext().getSharedPreferences("user", 0);
+		common_mypref = getApplicationContext().getSharedPreferences("user", Context.MODE_PRIVATE);
 		context = ordercheckoutActivity.this;
 		cd = new CustomDialog(context);
 		util = new Utils(ordercheckoutActivity.this);
@@ -295,7 +295,7 @@ public class ordercheckoutActivity extends Activity {
 		st.setShouldCache(false);
 		// Each attempt waits up to 25000 ms, with up to 4 retries; with backoff multiplier 1 the
 		// timeout stays 25000 ms each time, so up to five tries.
-		st.setRetryPolicy(new DefaultRetryPolicy(25000,4, 1));
+		st.setRetryPolicy(new DefaultRetryPolicy(25000,4, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		requestQueue.add(st);
 	}
 	/**
@@ -450,7 +450,7 @@ public class ordercheckoutActivity extends Activity {
 			st.setTag("makeAnOrder");
 			st.setShouldCache(false);
 			// No retry: a slow answer must not place the order again.
-			st.setRetryPolicy(new DefaultRetryPolicy(25000,0, 1));
+			st.setRetryPolicy(new DefaultRetryPolicy(25000,0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 			requestQueue.add(st);
     }
 	@Override

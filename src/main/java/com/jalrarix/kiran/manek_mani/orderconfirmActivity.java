@@ -48,7 +48,7 @@ public class orderconfirmActivity extends Activity {
 		setContentView(R.layout.activity_orderconfirm);
 		// The interstitial is requested as the screen opens and shown as soon as it loads.
 		advertise();
-		common_mypref = getApplicationContext().getSharedPreferences("user", 0);
+		common_mypref = getApplicationContext().getSharedPreferences("user", Context.MODE_PRIVATE);
 		context = orderconfirmActivity.this;
 		cd = new CustomDialog(context);
 		util = new Utils(orderconfirmActivity.this);

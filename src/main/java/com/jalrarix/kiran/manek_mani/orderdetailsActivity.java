@@ -63,7 +63,7 @@ public class orderdetailsActivity extends Activity {
 		setContentView(R.layout.activity_orderdetail);
 		// Reset so the totals start from 0 each time onCreate runs on this instance.
 		price=0;
-		common_mypref = getApplicationContext().getSharedPreferences("user", 0);
+		common_mypref = getApplicationContext().getSharedPreferences("user", Context.MODE_PRIVATE);
 		context = orderdetailsActivity.this;
 		cd = new CustomDialog(context);
 		util = new Utils(orderdetailsActivity.this);

@@ -83,7 +83,7 @@ public class placeorderActivity extends Activity {
         setContentView(R.layout.activity_order);
 
 
-        common_mypref = getApplicationContext().getSharedPreferences("user", 0);
+        common_mypref = getApplicationContext().getSharedPreferences("user", Context.MODE_PRIVATE);
         context = this;
         placeactivity = this;
         cd = new CustomDialog(context);
@@ -274,7 +274,7 @@ public class placeorderActivity extends Activity {
 
         request.setShouldCache(false);
 
-        request.setRetryPolicy(new DefaultRetryPolicy(25000, 4, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(25000, 4, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         requestQueue.add(request);
     }

@@ -61,7 +61,7 @@ public class processActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_process);
         advertise();
-        common_mypref = getApplicationContext().getSharedPreferences("user", 0);
+        common_mypref = getApplicationContext().getSharedPreferences("user", Context.MODE_PRIVATE);
         context = this;
         cd = new CustomDialog(context);
         util = new Utils(context);

@@ -203,7 +203,7 @@ public class cartdetailadapter extends BaseAdapter {
         jsonRequest.setShouldCache(false);
         // Timeout of 25000 ms with up to 4 retries and no backoff growth; a retried delete may
         // reach the server more than once.
-        jsonRequest.setRetryPolicy(new DefaultRetryPolicy(25000, 4, 1f));
+        jsonRequest.setRetryPolicy(new DefaultRetryPolicy(25000, 4, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(jsonRequest);
 
     }

@@ -511,7 +511,7 @@ public class categoryadapter extends BaseAdapter {
         request.setShouldCache(false);
         // 25 s timeout, up to 4 retries with backoff multiplier 1.0, so one tap can be posted up
         // to 5 times.
-        request.setRetryPolicy(new DefaultRetryPolicy(25000, 4, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(25000, 4, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
     }
 

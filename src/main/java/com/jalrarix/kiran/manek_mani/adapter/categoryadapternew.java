@@ -65,7 +65,7 @@ public class categoryadapternew extends BaseAdapter {
         itemlist = item;
         c = mainActivity;
         cd = new CustomDialog(c);
-        common_mypref = c.getSharedPreferences("user", 0);
+        common_mypref = c.getSharedPreferences("user", Context.MODE_PRIVATE);
     }
 
     @Override
@@ -509,7 +509,7 @@ public class categoryadapternew extends BaseAdapter {
         request.setShouldCache(false);
         // 25 s per attempt with up to 4 retries and no backoff growth, so one click can wait up to
         // about 125 s; a retried POST may reach the server more than once.
-        request.setRetryPolicy(new DefaultRetryPolicy(25000, 4, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(25000, 4, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
     }
 
