@@ -131,7 +131,7 @@ public class CartActivity extends Activity {
         String strDate = sdf.format(cal.getTime());
         SimpleDateFormat sdf1 = new SimpleDateFormat();
         sdf1.applyPattern("dd/MM/yyyy");
-        Date date = null,datedelivery=null;
+        Date date = null;
         Date today = new Date();
         // Tomorrow is worked out as now plus one day's worth of milliseconds. Across a
         // daylight-saving change that can land an hour away from the same clock time.
@@ -139,19 +139,17 @@ public class CartActivity extends Activity {
         String strDatedilivery = sdf1.format(tomorrow);
 
         Calendar c = new GregorianCalendar();
-        int nextday2 = 2;
         // Two calendar days from now, used only for a Saturday order placed at or after 15:00,
         // which skips Sunday.
-        c.add(Calendar.DATE, nextday2);
+        c.add(Calendar.DATE, 2);
         Date d = c.getTime();
 
 
         try
         {
-            // If either parse fails, date stays null and the format call below throws, stopping
+            // If the parse fails, date stays null and the format call below throws, stopping
             // onCreate.
             date = sdf1.parse(strDate);
-            datedelivery = sdf1.parse(strDatedilivery);
 
         }
         catch(ParseException e)
@@ -193,7 +191,6 @@ public class CartActivity extends Activity {
                 stringdeliverytext=strDatedilivery;
             }
         }
-        String strDatedilivery1 = sdf1.format(datedelivery);
 
         txt_orderdateval.setText(string);
         // This only affects what is displayed. The order request sends only the chosen time-slot

@@ -164,7 +164,7 @@ public class processActivity extends Activity {
                     public void onResponse(JSONObject response) {
                         try {
                             cd.hide();
-                            if (response.getString("Success").toString().equalsIgnoreCase("true")) {
+                            if (response.getString("Success").equalsIgnoreCase("true")) {
                                 System.out.println(response);
                                 JSONArray category_jsonarray = response.getJSONArray("Processes");
                                 processadp = new processadapter(context, category_jsonarray);

@@ -136,9 +136,9 @@ public class cartdetailadapter extends BaseAdapter {
             e.printStackTrace();
         }
 
-        com.android.volley.toolbox.StringRequest jsonRequest;
+        StringRequest jsonRequest;
         RequestQueue requestQueue = Utils.getRequestQueue(c);
-        jsonRequest = new com.android.volley.toolbox.StringRequest(Request.Method.POST, Constants.BasePath, new Response.Listener<String>() {
+        jsonRequest = new StringRequest(Request.Method.POST, Constants.BasePath, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String jsonObject) {

@@ -160,8 +160,8 @@ public class categoryadapter extends BaseAdapter {
                     holder.txt_qty.setText(j_obj.getString("Qty") + " Qty");
                     holder.txt_price.setText("₹ " + j_obj.getString("price"));
                     // Tag holds "layout*product json*list position", split on '*' by the click handlers
-                    holder.txt_plus.setTag(holder.ly_plusminus + "*" + j_obj.toString() + "*" + position + "");
-                    holder.txt_minus.setTag(holder.ly_plusminus + "*" + j_obj.toString() + "*" + position + "");
+                    holder.txt_plus.setTag(holder.ly_plusminus + "*" + j_obj.toString() + "*" + position);
+                    holder.txt_minus.setTag(holder.ly_plusminus + "*" + j_obj.toString() + "*" + position);
 
                     // Minus runs only after some variant has been marked selected, which getView
                     // does when it meets a status "1" variant. Until then j_click is null and the
@@ -286,7 +286,7 @@ public class categoryadapter extends BaseAdapter {
                             final JSONObject j_tempobj = j_array.getJSONObject(i);
                             // During binding, j_click ends up as the last selected variant across
                             // all rows bound so far, not only this one.
-                            if (j_tempobj.getString("status").toString().equalsIgnoreCase("1")) {
+                            if (j_tempobj.getString("status").equalsIgnoreCase("1")) {
                                 j_click = j_tempobj;
                                 row.setBackgroundColor(c.getResources().getColor(R.color.navigationBarColor));
                             } else {
@@ -438,7 +438,6 @@ public class categoryadapter extends BaseAdapter {
         // network error, which also puts the row back as it was before the tap.
         cd.show("");
         final JSONObject j_obj = new JSONObject();
-        JSONObject jdt_obj = new JSONObject();
         try {
             j_obj.put("method_name", "addItemToCart");
             j_obj.put("body", j_send);
@@ -449,7 +448,7 @@ public class categoryadapter extends BaseAdapter {
         }
 
         RequestQueue requestQueue = Utils.getRequestQueue(c);
-        StringRequest request = new StringRequest(Request.Method.POST, Constants.BasePath, new com.android.volley.Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, Constants.BasePath, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String jsonObject) {

@@ -246,7 +246,7 @@ public class categoryadapternew extends BaseAdapter {
                     JSONObject j_tempobj = j_array.getJSONObject(i);
                     // The variant whose status is "1" is highlighted and becomes j_click; with
                     // several such variants, the last one wins.
-                    if(j_tempobj.getString("status").toString().equalsIgnoreCase("1")){
+                    if(j_tempobj.getString("status").equalsIgnoreCase("1")){
                         j_click = j_tempobj;
                         row.setBackgroundColor(c.getResources().getColor(R.color.navigationBarColor));
                     }else {
@@ -438,9 +438,7 @@ public class categoryadapternew extends BaseAdapter {
 
         // The dialog is hidden in onResponse and on a network error.
         cd.show("");
-        final String BasePath = Constants.BasePath;
         final JSONObject j_obj = new JSONObject();
-        JSONObject j_body = new JSONObject();
         try {
             j_obj.put("method_name", "addItemToCart");
             j_obj.put("body", j_send);
@@ -448,7 +446,7 @@ public class categoryadapternew extends BaseAdapter {
             e.printStackTrace();
         }
         RequestQueue requestQueue = Utils.getRequestQueue(c);
-        StringRequest request = new StringRequest(Request.Method.POST, BasePath, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, Constants.BasePath, new Response.Listener<String>() {
             @Override
             public void onResponse(String jsonObject) {
                 try {

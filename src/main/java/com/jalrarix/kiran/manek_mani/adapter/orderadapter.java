@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Lists orders held in a JSONArray, one row per element, built from the order_item layout.
  */
 public class orderadapter extends BaseAdapter {
-    orderadapter.ViewHolder holder = null;
+    ViewHolder holder = null;
     JSONArray itemlist;
     public Context c;
     public orderadapter(){
@@ -55,7 +55,7 @@ public class orderadapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // A fresh holder is built on every call and kept in a field, so it only ever refers to the
         // row being built.
-        holder = new orderadapter.ViewHolder();
+        holder = new ViewHolder();
         View vi = convertView;
         try {
 

@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * and 2.
  */
 public class ordercheckoutadapter extends BaseAdapter {
-    ordercheckoutadapter.ViewHolder holder = null;
+    ViewHolder holder = null;
     JSONArray itemlist;
     public Context c;
     public ordercheckoutadapter(){
@@ -53,7 +53,7 @@ String sum;
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // The holder is rebuilt per call, so the field only refers to the latest row.
-        holder = new ordercheckoutadapter.ViewHolder();
+        holder = new ViewHolder();
         View vi = convertView;
         try {
 

@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Lists the lines of one order from a JSONArray, using the same row layout as the checkout list.
  */
 public class orderdetailadapter extends BaseAdapter {
-    orderdetailadapter.ViewHolder holder = null;
+    ViewHolder holder = null;
     JSONArray itemlist;
     public orderdetailsActivity c;
 
@@ -55,7 +55,7 @@ String sum;
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // A new holder per call; the field only refers to the most recent row.
-        holder = new orderdetailadapter.ViewHolder();
+        holder = new ViewHolder();
         View vi = convertView;
         try {
 

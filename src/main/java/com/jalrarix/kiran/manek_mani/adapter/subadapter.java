@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Shows the name of each item in an ArrayList as one text row.
  */
 public class subadapter extends BaseAdapter {
-    subadapter.ViewHolder holder = null;
+    ViewHolder holder = null;
     ArrayList<item> itemlist;
     public Context c;
     public subadapter(){
@@ -53,7 +53,7 @@ public class subadapter extends BaseAdapter {
      */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        holder = new subadapter.ViewHolder();
+        holder = new ViewHolder();
         LayoutInflater inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated fresh each time; convertView is unused.
         View vi = inflater.inflate(R.layout.list_item, parent, false);

@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Shows subcategories as an image with the English name below it.
  */
 public class subcategorydapter extends BaseAdapter {
-    subcategorydapter.ViewHolder holder = null;
+    ViewHolder holder = null;
     JSONArray j_array;
     public Context c;
 
@@ -51,7 +51,7 @@ public class subcategorydapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        holder = new subcategorydapter.ViewHolder();
+        holder = new ViewHolder();
         View vi = convertView;
         try {
             JSONObject j_obj = j_array.getJSONObject(position);
