@@ -481,7 +481,7 @@ public class RegisterActivity extends Activity {
                 return params;
             }
         };
-        request.setTag("getAllDistricts");
+        request.setTag("getAllAreas");
         request.setShouldCache(false);
         request.setRetryPolicy(new DefaultRetryPolicy(25000, 4, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);

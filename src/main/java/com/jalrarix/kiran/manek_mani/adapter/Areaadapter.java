@@ -24,9 +24,9 @@ public class Areaadapter extends BaseAdapter {
     }
     JSONArray j_array;
 
-    public Areaadapter(Context mainActivity, JSONArray item) {
+    public Areaadapter(Context context, JSONArray item) {
         j_array = item;
-        c = mainActivity;
+        c = context;
     }
 
     @Override
@@ -54,10 +54,10 @@ public class Areaadapter extends BaseAdapter {
         try {
 
             JSONObject j_obj = j_array.getJSONObject(i);
-            LayoutInflater vi1 = (LayoutInflater) c
+            LayoutInflater inflater = (LayoutInflater) c
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // A new row is inflated on every call, so a recycled view passed in is never reused.
-            vi = vi1.inflate(R.layout.list_item, viewGroup, false);
+            vi = inflater.inflate(R.layout.list_item, viewGroup, false);
             holder.txt_name = vi.findViewById(R.id.txt_slidertext);
 
             holder.txt_name.setText(j_obj.getString("area_englishname"));

@@ -24,9 +24,9 @@ public class Occupationadapter extends BaseAdapter {
     }
     JSONArray j_array;
 
-    public Occupationadapter(Context mainActivity, JSONArray item) {
+    public Occupationadapter(Context context, JSONArray item) {
         j_array = item;
-        c = mainActivity;
+        c = context;
     }
 
     @Override
@@ -54,10 +54,10 @@ public class Occupationadapter extends BaseAdapter {
         try {
 
             JSONObject j_obj = j_array.getJSONObject(i);
-            LayoutInflater vi1 = (LayoutInflater) c
+            LayoutInflater inflater = (LayoutInflater) c
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Always inflates a fresh row, ignoring any recycled view supplied by the list.
-            vi = vi1.inflate(R.layout.list_item, viewGroup, false);
+            vi = inflater.inflate(R.layout.list_item, viewGroup, false);
             holder.txt_name = vi.findViewById(R.id.txt_slidertext);
             holder.txt_name.setText(j_obj.getString("occupation_name"));
 

@@ -50,9 +50,9 @@ public class cartdetailadapter extends BaseAdapter {
     }
 
 
-    public cartdetailadapter(CartActivity mainActivity, JSONArray item) {
+    public cartdetailadapter(CartActivity activity, JSONArray item) {
         itemlist = item;
-        c = mainActivity;
+        c = activity;
         cd = new CustomDialog(c);
         // The "user" preferences supply the customer id sent with delete requests.
         common_mypref = c.getSharedPreferences("user", Context.MODE_PRIVATE);
@@ -83,9 +83,9 @@ public class cartdetailadapter extends BaseAdapter {
             // Any missing key below aborts the rest of the row setup, leaving later fields and the
             // delete listener unset.
             JSONObject j_obj = itemlist.getJSONObject(i);
-            LayoutInflater vi1 = (LayoutInflater) c
+            LayoutInflater inflater = (LayoutInflater) c
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            vi = vi1.inflate(R.layout.cart_detailitem, viewGroup, false);
+            vi = inflater.inflate(R.layout.cart_detailitem, viewGroup, false);
             holder.txt_qtyval = vi.findViewById(R.id.txt_qtyval);
             holder.txt_rateval = vi.findViewById(R.id.txt_rateval);
             holder.txt_weightval = vi.findViewById(R.id.txt_weightval);

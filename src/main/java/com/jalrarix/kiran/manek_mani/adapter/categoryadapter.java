@@ -69,10 +69,10 @@ public class categoryadapter extends BaseAdapter {
      * The activity doubles as the Context and as the owner of the static list refresh and cart
      * total hooks used by the click handlers.
      */
-    public categoryadapter(placeorderActivity mainActivity, ArrayList<item_section> item) {
+    public categoryadapter(placeorderActivity activity, ArrayList<item_section> item) {
         this.itemlistnew = item;
-        this.c = mainActivity;
-        this.context = mainActivity;
+        this.c = activity;
+        this.context = activity;
         cd = new CustomDialog(c);
 
         common_mypref = context.getSharedPreferences(
@@ -461,11 +461,10 @@ public class categoryadapter extends BaseAdapter {
                     if (j_object.getString("status").equalsIgnoreCase("1")) {
                         Toast.makeText(c, j_object.getString("message"), Toast.LENGTH_LONG).show();
                         JSONObject j_obj = j_object.getJSONObject("data");
-                        // Despite the variable name, this holds the grand total, not a quantity.
-                        String qty = j_obj.getString("grandtotal");
-                        String item = j_obj.getString("total_items_in_cart");
+                        String grandtotal = j_obj.getString("grandtotal");
+                        String totalitems = j_obj.getString("total_items_in_cart");
 
-                        placeorderActivity.orderadd(qty, item);
+                        placeorderActivity.orderadd(grandtotal, totalitems);
 
                     } else {
                         Toast.makeText(c, j_object.getString("message"), Toast.LENGTH_LONG).show();
@@ -506,7 +505,7 @@ public class categoryadapter extends BaseAdapter {
             }
         };
 
-        request.setTag("makeAnOrder");
+        request.setTag("addItemToCart");
         request.setShouldCache(false);
         // 25 s timeout, up to 4 retries with backoff multiplier 1.0, so one tap can be posted up
         // to 5 times.
@@ -525,17 +524,17 @@ public class categoryadapter extends BaseAdapter {
             JSONObject j_edittext = new JSONObject(split[0]);
             j_edittext.put("qty", edit.getText().toString());
 
-            int parseInt = Integer.parseInt(split[1]);
-            itemlistnew.set(parseInt, new EntryItem(j_edittext));
+            int getpos = Integer.parseInt(split[1]);
+            itemlistnew.set(getpos, new EntryItem(j_edittext));
             // An existing orderlist entry at that index is replaced; otherwise the entry is
-            // inserted there, shifting later entries. get(parseInt) throws when the index is past
+            // inserted there, shifting later entries. get(getpos) throws when the index is past
             // the end, and the catch swallows that.
-            if (placeorderActivity.orderlist.get(parseInt).toString()
+            if (placeorderActivity.orderlist.get(getpos).toString()
                     .length() > 0) {
-                placeorderActivity.orderlist.remove(parseInt);
-                placeorderActivity.orderlist.add(parseInt, j_edittext);
+                placeorderActivity.orderlist.remove(getpos);
+                placeorderActivity.orderlist.add(getpos, j_edittext);
             } else {
-                placeorderActivity.orderlist.add(parseInt, j_edittext);
+                placeorderActivity.orderlist.add(getpos, j_edittext);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -61,9 +61,9 @@ public class categoryadapternew extends BaseAdapter {
     public categoryadapternew()
     {}
 
-    public categoryadapternew(placeorderActivity mainActivity, JSONArray item) {
+    public categoryadapternew(placeorderActivity activity, JSONArray item) {
         itemlist = item;
-        c = mainActivity;
+        c = activity;
         cd = new CustomDialog(c);
         common_mypref = c.getSharedPreferences("user", Context.MODE_PRIVATE);
     }
@@ -455,16 +455,16 @@ public class categoryadapternew extends BaseAdapter {
                     JSONObject j_object = new JSONObject(jsonObject);
                     if(j_object.getString("status").equalsIgnoreCase("1"))
                     {
-                        String qty="";
-                        String item="";
+                        String grandtotal="";
+                        String totalitems="";
 
 
                             Toast.makeText(c, j_object.getString("message"), Toast.LENGTH_LONG).show();
 
                         JSONObject j_obj = j_object.getJSONObject("data");
-                        qty = j_obj.getString("grandtotal");
-                        item = j_obj.getString("total_items_in_cart");
-                        c.orderadd(qty,item);
+                        grandtotal = j_obj.getString("grandtotal");
+                        totalitems = j_obj.getString("total_items_in_cart");
+                        c.orderadd(grandtotal,totalitems);
                     }
                     else{
                         Toast.makeText(c, j_object.getString("message"), Toast.LENGTH_LONG).show();
@@ -503,7 +503,7 @@ public class categoryadapternew extends BaseAdapter {
             }
         };
         // Retry policy with extended socket timeout
-        request.setTag("makeAnOrder");
+        request.setTag("addItemToCart");
         request.setShouldCache(false);
         // 25 s per attempt with up to 4 retries and no backoff growth, so one click can wait up to
         // about 125 s; a retried POST may reach the server more than once.

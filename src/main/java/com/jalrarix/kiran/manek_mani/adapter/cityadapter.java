@@ -23,9 +23,9 @@ public class cityadapter extends BaseAdapter {
     public cityadapter()
     {}
 
-    public cityadapter(Context mainActivity, JSONArray item) {
+    public cityadapter(Context context, JSONArray item) {
         j_array = item;
-        c = mainActivity;
+        c = context;
     }
 
     @Override

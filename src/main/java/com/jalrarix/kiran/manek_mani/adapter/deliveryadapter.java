@@ -23,9 +23,9 @@ public class deliveryadapter extends BaseAdapter {
     public deliveryadapter()
     {}
 
-    public deliveryadapter(Context mainActivity, JSONArray item) {
+    public deliveryadapter(Context context, JSONArray item) {
         j_array = item;
-        c = mainActivity;
+        c = context;
     }
 
     @Override

@@ -23,9 +23,9 @@ public class districtadapter extends BaseAdapter {
     public districtadapter()
     {}
 
-    public districtadapter(Context mainActivity, JSONArray item) {
+    public districtadapter(Context context, JSONArray item) {
         j_array = item;
-        c = mainActivity;
+        c = context;
     }
 
     @Override

@@ -23,9 +23,9 @@ public class mainadapter extends BaseAdapter {
     public mainadapter()
     {}
 
-    public mainadapter(Context mainActivity, JSONArray item) {
+    public mainadapter(Context context, JSONArray item) {
         itemlist = item;
-        c = mainActivity;
+        c = context;
     }
 
     @Override

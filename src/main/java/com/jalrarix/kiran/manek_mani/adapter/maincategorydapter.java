@@ -25,9 +25,9 @@ public class maincategorydapter extends BaseAdapter {
     public maincategorydapter()
     {}
 
-    public maincategorydapter(Context mainActivity, JSONArray item) {
+    public maincategorydapter(Context context, JSONArray item) {
         j_array = item;
-        c = mainActivity;
+        c = context;
     }
 
     @Override

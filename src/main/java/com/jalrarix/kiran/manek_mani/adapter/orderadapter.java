@@ -26,10 +26,10 @@ public class orderadapter extends BaseAdapter {
 
     }
 
-    public orderadapter(Context mainActivity,JSONArray item) {
+    public orderadapter(Context context,JSONArray item) {
 
         itemlist = item;
-        c = mainActivity;
+        c = context;
     }
 
 

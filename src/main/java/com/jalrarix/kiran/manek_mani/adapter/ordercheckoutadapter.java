@@ -26,10 +26,10 @@ public class ordercheckoutadapter extends BaseAdapter {
 
     }
 
-    public ordercheckoutadapter(Context mainActivity, JSONArray item) {
+    public ordercheckoutadapter(Context context, JSONArray item) {
 
         itemlist = item;
-        c = mainActivity;
+        c = context;
     }
 
 

@@ -28,10 +28,10 @@ public class orderdetailadapter extends BaseAdapter {
 
     }
 
-    public orderdetailadapter(orderdetailsActivity mainActivity, JSONArray item) {
+    public orderdetailadapter(orderdetailsActivity activity, JSONArray item) {
 
         itemlist = item;
-        c = mainActivity;
+        c = activity;
     }
 
 

@@ -25,10 +25,10 @@ public class processadapter extends BaseAdapter {
 
     }
 
-    public processadapter(Context mainActivity, JSONArray item) {
+    public processadapter(Context context, JSONArray item) {
 
         itemlist = item;
-        c = mainActivity;
+        c = context;
     }
 
     @Override

@@ -26,11 +26,11 @@ public class stateadapter extends BaseAdapter {
 
     }
 
-    public stateadapter( Context mainActivity, JSONArray item){
+    public stateadapter( Context context, JSONArray item){
 
         j_array = item;
 
-        c = mainActivity;
+        c = context;
     }
 
     @Override

@@ -24,10 +24,10 @@ public class subadapter extends BaseAdapter {
 
     }
 
-    public subadapter(Context mainActivity,ArrayList<item> item) {
+    public subadapter(Context context,ArrayList<item> item) {
 
         itemlist = item;
-        c = mainActivity;
+        c = context;
     }
 
 

@@ -26,10 +26,10 @@ public class subcategorydapter extends BaseAdapter {
 
     }
 
-    public subcategorydapter(Context mainActivity,JSONArray item){
+    public subcategorydapter(Context context,JSONArray item){
 
         j_array = item;
-        c = mainActivity;
+        c = context;
     }
 
     @Override
