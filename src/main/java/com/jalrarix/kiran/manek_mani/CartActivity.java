@@ -73,7 +73,7 @@ public class CartActivity extends Activity {
     InterstitialAd mInterstitialAd;
     JSONObject j_obj_new;
     JSONArray category_jsonarray,j_arraydelivery;
-    public int price=0,qtyprice=0;
+    public int price=0,qtytotal=0;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Both the no-title request and the fullscreen flags must come before setContentView,
@@ -159,40 +159,40 @@ public class CartActivity extends Activity {
 
 
         String nextday = sdf1.format(d);
-        String string = sdf1.format(date);
+        String strDateorder = sdf1.format(date);
 
-        // goal is the full English day name, which the "Saturday" and "Sunday" checks below match
-        // whatever the device's locale.
+        // dayname is the full English day name, which the "Saturday" and "Sunday" checks below
+        // match whatever the device's locale.
         SimpleDateFormat sdf2 = new SimpleDateFormat("EEEE", Locale.ENGLISH);
-        String goal = sdf2.format(date);
+        String dayname = sdf2.format(date);
         long now = System.currentTimeMillis();
 
         Time nowTime = new Time(now);
         // Time.getHours is deprecated but still returns the local hour of the day, from 0 to 23.
-        int currentTime = nowTime.getHours();
+        int currenthour = nowTime.getHours();
         // Orders from 15:00 on are delivered the next day; Saturday evenings skip Sunday
         String stringdeliverytext="";
         // For example, a Saturday order at 16:00 shows the Monday date, while one at 14:00 shows
         // today's date.
-        if (goal.equalsIgnoreCase("Saturday")) {
-            if (currentTime<15){
-                stringdeliverytext=string;
+        if (dayname.equalsIgnoreCase("Saturday")) {
+            if (currenthour<15){
+                stringdeliverytext=strDateorder;
             }else {
                 stringdeliverytext=nextday;
             }
         }
-        else if (goal.equalsIgnoreCase("Sunday")) {
+        else if (dayname.equalsIgnoreCase("Sunday")) {
             // On Sunday, delivery is always the next day, whatever the hour.
             stringdeliverytext=strDatedilivery;
         }else {
-            if (currentTime<15){
-                stringdeliverytext=string;
+            if (currenthour<15){
+                stringdeliverytext=strDateorder;
             }else {
                 stringdeliverytext=strDatedilivery;
             }
         }
 
-        txt_orderdateval.setText(string);
+        txt_orderdateval.setText(strDateorder);
         // This only affects what is displayed. The order request sends only the chosen time-slot
         // id, not this date.
         txt_deliverydateval.setText(stringdeliverytext);
@@ -321,13 +321,13 @@ public class CartActivity extends Activity {
             final MaterialDialog dialog = new MaterialDialog(context);
             LayoutInflater inflater = LayoutInflater.from(this);
             View view = inflater.inflate(R.layout.city_dialog,null);
-            ListView city_listview = (ListView) view.findViewById(R.id.car_type_dialog_listView);
+            ListView dialog_listview = (ListView) view.findViewById(R.id.car_type_dialog_listView);
             deliveryadapter deliver_adapter =new  deliveryadapter(context,  j_arraydelivery);
-            city_listview .setAdapter(deliver_adapter);
+            dialog_listview .setAdapter(deliver_adapter);
             deliver_adapter.notifyDataSetChanged();
 
 
-            city_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            dialog_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id)  {
                     try {

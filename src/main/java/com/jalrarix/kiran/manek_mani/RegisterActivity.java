@@ -50,7 +50,7 @@ public class RegisterActivity extends Activity {
     Context context;
     Utils util;
     CustomDialog cd;
-    JSONArray j_array_city, j_array_area;
+    JSONArray j_array_list, j_array_area;
     stateadapter state_adapter;
     districtadapter district_adapter;
     cityadapter city_adapter;
@@ -220,15 +220,15 @@ public class RegisterActivity extends Activity {
 
     private void getstate() {
         try {
-            j_array_city = new JSONArray(PrefUtil.getstateArray(common_mypref));
+            j_array_list = new JSONArray(PrefUtil.getstateArray(common_mypref));
             final MaterialDialog dialog = new MaterialDialog(context);
             View view;
             view = LayoutInflater.from(this).inflate(R.layout.city_dialog, null);
-            final ListView city_listview = (ListView) view.findViewById(R.id.car_type_dialog_listView);
-            state_adapter = new stateadapter(context, j_array_city);
-            city_listview.setAdapter(state_adapter);
+            final ListView dialog_listview = (ListView) view.findViewById(R.id.car_type_dialog_listView);
+            state_adapter = new stateadapter(context, j_array_list);
+            dialog_listview.setAdapter(state_adapter);
             state_adapter.notifyDataSetChanged();
-            city_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            dialog_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                     try {
@@ -273,15 +273,15 @@ public class RegisterActivity extends Activity {
             public void onResponse(String jsonObject) {
                 try {
                     JSONObject j_object = new JSONObject(jsonObject);
-                    j_array_city = j_object.getJSONArray("data");
+                    j_array_list = j_object.getJSONArray("data");
                     final MaterialDialog dialog = new MaterialDialog(context);
                     View view;
                     view = LayoutInflater.from(context).inflate(R.layout.city_dialog, null);
-                    final ListView city_listview = (ListView) view.findViewById(R.id.car_type_dialog_listView);
-                    district_adapter = new districtadapter(context, j_array_city);
-                    city_listview.setAdapter(district_adapter);
+                    final ListView dialog_listview = (ListView) view.findViewById(R.id.car_type_dialog_listView);
+                    district_adapter = new districtadapter(context, j_array_list);
+                    dialog_listview.setAdapter(district_adapter);
                     district_adapter.notifyDataSetChanged();
-                    city_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    dialog_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                             try {
@@ -352,15 +352,15 @@ public class RegisterActivity extends Activity {
             public void onResponse(String jsonObject) {
                 try {
                     JSONObject j_object = new JSONObject(jsonObject);
-                    j_array_city = j_object.getJSONArray("data");
+                    j_array_list = j_object.getJSONArray("data");
                     final MaterialDialog dialog = new MaterialDialog(context);
                     View view;
                     view = LayoutInflater.from(context).inflate(R.layout.city_dialog, null);
-                    final ListView city_listview = (ListView) view.findViewById(R.id.car_type_dialog_listView);
-                    city_adapter = new cityadapter(context, j_array_city);
-                    city_listview.setAdapter(city_adapter);
+                    final ListView dialog_listview = (ListView) view.findViewById(R.id.car_type_dialog_listView);
+                    city_adapter = new cityadapter(context, j_array_list);
+                    dialog_listview.setAdapter(city_adapter);
                     city_adapter.notifyDataSetChanged();
-                    city_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    dialog_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                             try {
@@ -430,16 +430,16 @@ public class RegisterActivity extends Activity {
             public void onResponse(String jsonObject) {
                 try {
                     JSONObject j_object = new JSONObject(jsonObject);
-                    j_array_city = j_object.getJSONArray("data");
+                    j_array_list = j_object.getJSONArray("data");
 
                     final MaterialDialog dialog = new MaterialDialog(context);
                     View view;
                     view = LayoutInflater.from(context).inflate(R.layout.city_dialog, null);
-                    final ListView city_listview = (ListView) view.findViewById(R.id.car_type_dialog_listView);
-                    area_adapter = new Areaadapter(context, j_array_city);
-                    city_listview.setAdapter(area_adapter);
+                    final ListView dialog_listview = (ListView) view.findViewById(R.id.car_type_dialog_listView);
+                    area_adapter = new Areaadapter(context, j_array_list);
+                    dialog_listview.setAdapter(area_adapter);
                     area_adapter.notifyDataSetChanged();
-                    city_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    dialog_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                             try {
@@ -502,15 +502,15 @@ public class RegisterActivity extends Activity {
                 cd.hide();
                 try {
                     JSONObject j_object = new JSONObject(jsonObject);
-                    j_array_city = j_object.getJSONArray("data");
+                    j_array_list = j_object.getJSONArray("data");
                     final MaterialDialog dialog = new MaterialDialog(context);
                     View view;
                     view = LayoutInflater.from(context).inflate(R.layout.city_dialog, null);
-                    final ListView city_listview = (ListView) view.findViewById(R.id.car_type_dialog_listView);
-                    occupationadapter = new Occupationadapter(context, j_array_city);
-                    city_listview.setAdapter(occupationadapter);
+                    final ListView dialog_listview = (ListView) view.findViewById(R.id.car_type_dialog_listView);
+                    occupationadapter = new Occupationadapter(context, j_array_list);
+                    dialog_listview.setAdapter(occupationadapter);
                     occupationadapter.notifyDataSetChanged();
-                    city_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    dialog_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                             try {

@@ -309,11 +309,11 @@ public class ordercheckoutActivity extends Activity {
 			final MaterialDialog dialog = new MaterialDialog(context);
 			
 			View views = LayoutInflater.from(ordercheckoutActivity.this).inflate(R.layout.city_dialog, null);
-			ListView city_listview = (ListView) views.findViewById(R.id.car_type_dialog_listView);
+			ListView dialog_listview = (ListView) views.findViewById(R.id.car_type_dialog_listView);
 			deliveryadapter deliver_adapter = new deliveryadapter(context, j_arraydelivery);
-			city_listview.setAdapter(deliver_adapter);
+			dialog_listview.setAdapter(deliver_adapter);
 			deliver_adapter.notifyDataSetChanged();
-			city_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() 
+			dialog_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() 
 			{
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -43,7 +43,7 @@ public class orderdetailsActivity extends Activity {
 	SharedPreferences common_mypref;
 	orderdetailadapter orderdetail;
 	subadapter subadp;
-	String order_id;
+	String order_json;
 	JSONObject j_obj_new;
 	CustomDialog cd;
 	TextView txt_activityname;
@@ -51,7 +51,7 @@ public class orderdetailsActivity extends Activity {
 	public static TextView txt_qtyval,txt_amountval;
 	JSONArray category_jsonarray;
 	public int price = 0;
-	public int qtyprice = 0;
+	public int qtytotal = 0;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// Window features must be requested before super.onCreate and setContentView, or
@@ -70,10 +70,10 @@ public class orderdetailsActivity extends Activity {
 		LinearLayout llOpen =(LinearLayout)findViewById(R.id.btn_cart);
 		bundle=getIntent().getExtras();
 		// The "orderid" extra holds the whole order as a JSON object string, not just an id.
-		order_id=bundle.getString("orderid");
+		order_json=bundle.getString("orderid");
 		try 
 		{
-		   j_obj_new = new JSONObject(order_id);
+		   j_obj_new = new JSONObject(order_json);
 		   maincategory();
 		}
 		catch (Exception e) {
@@ -198,8 +198,7 @@ public class orderdetailsActivity extends Activity {
 			     // A row with a non-integer rate or quantity throws here and is skipped, so it
 			     // adds to neither total.
 			     price += Integer.parseInt(j_obj_new.getString("product_rate"))*Integer.parseInt(j_obj_new.getString("order_quantity"));
-			     // qtyprice is the total item count, not a price.
-			     qtyprice += Integer.parseInt(j_obj_new.getString("order_quantity"));
+			     qtytotal += Integer.parseInt(j_obj_new.getString("order_quantity"));
 			}
 			catch(Exception e)
 			{
@@ -207,7 +206,7 @@ public class orderdetailsActivity extends Activity {
 			}
 		}
 		txt_amountval.setText(""+price);
-		txt_qtyval.setText(""+qtyprice);
+		txt_qtyval.setText(""+qtytotal);
 	}
 
 
