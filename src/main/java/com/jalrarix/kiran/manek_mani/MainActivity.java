@@ -153,7 +153,7 @@ public class MainActivity extends Activity {
         JSONObject j_objbody = new JSONObject();
         try {
             j_obj.put("method_name", "getAllCategories");
-            j_objbody.put("branch_id", PrefUtil.getbrach_id(common_mypref));
+            j_objbody.put("branch_id", PrefUtil.getbranch_id(common_mypref));
             j_obj.put("body", j_objbody);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -173,7 +173,7 @@ public class placeorderActivity extends Activity {
                 j_obj.put("method_name", "searchProducts");
                 j_objbody.put("keyword", productname);
             }
-            j_objbody.put("branch_id", PrefUtil.getbrach_id(common_mypref));
+            j_objbody.put("branch_id", PrefUtil.getbranch_id(common_mypref));
             j_obj.put("body", j_objbody);
             Log.v("request", j_obj.toString());
         } catch (JSONException e) {

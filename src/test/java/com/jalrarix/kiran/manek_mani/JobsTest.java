@@ -113,7 +113,7 @@ public class JobsTest extends StoreTestBase {
         verification.findViewById(R.id.btn_verify).performClick();
         assertTrue(next() instanceof MainActivity);
         assertEquals("9898000001", store.customer(PrefUtil.getUser_id(prefs())).getString("mobilenumber"));
-        assertEquals("1", PrefUtil.getbrach_id(prefs()));
+        assertEquals("1", PrefUtil.getbranch_id(prefs()));
     }
 
     @Test

@@ -52,7 +52,7 @@ public abstract class StoreTestBase {
         String code = store.call("signup", body).getJSONObject("data").getString("verification_code");
         JSONObject data = store.call("verifyCustomer", new JSONObject().put("verification_code", code)).getJSONObject("data");
         PrefUtil.saveUser_id(prefs(), data.getString("customer_id"));
-        PrefUtil.savebrach_id(prefs(), data.getString("branch_id"));
+        PrefUtil.savebranch_id(prefs(), data.getString("branch_id"));
         PrefUtil.savemobile(prefs(), data.getString("mobilenumber"));
         return data;
     }

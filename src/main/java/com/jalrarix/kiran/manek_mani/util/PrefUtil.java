@@ -34,8 +34,7 @@ public class PrefUtil {
      * Unset keys return the empty string, so callers must check for "" rather than null.
      */
     public static String getstateArray(SharedPreferences prefs) {
-        String profilePic = prefs.getString("stateArray", "");
-        return profilePic;
+        return prefs.getString("stateArray", "");
     }
 
     public static void savestateArray2(SharedPreferences prefs, String array) {
@@ -45,8 +44,7 @@ public class PrefUtil {
     }
 
     public static String getstateArray2(SharedPreferences prefs) {
-        String profilePic = prefs.getString("stateArray2", "");
-        return profilePic;
+        return prefs.getString("stateArray2", "");
     }
     /**
      * Stores under "notice" while savenoticeArray2 uses "notice2"; the getters read the matching
@@ -63,8 +61,7 @@ public class PrefUtil {
      * savenoticeArray.
      */
     public static String getnoticeArray2(SharedPreferences prefs) {
-        String profilePic = prefs.getString("notice2", "");
-        return profilePic;
+        return prefs.getString("notice2", "");
     }
 
     public static void savenoticeArray2(SharedPreferences prefs, String array) {
@@ -73,69 +70,59 @@ public class PrefUtil {
         editor.commit();
     }
     public static String getnoticeArray(SharedPreferences prefs) {
-        String profilePic = prefs.getString("notice", "");
-        return profilePic;
+        return prefs.getString("notice", "");
     }
-    public static void saveUser_id(SharedPreferences prefs, String profilePic) {
+    public static void saveUser_id(SharedPreferences prefs, String value) {
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString("user_id", profilePic);
+        editor.putString("user_id", value);
         editor.commit();
     }
 
     public static String getUser_id(SharedPreferences prefs) {
-        String profilePic = prefs.getString("user_id", "");
-        return profilePic;
+        return prefs.getString("user_id", "");
     }
 
-    /**
-     * The key is spelled "branch_id" even though the method name says brach; other code reading
-     * this value must use "branch_id".
-     */
-    public static void savebrach_id(SharedPreferences prefs, String profilePic) {
+    public static void savebranch_id(SharedPreferences prefs, String value) {
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString("branch_id", profilePic);
+        editor.putString("branch_id", value);
         editor.commit();
     }
 
-    public static String getbrach_id(SharedPreferences prefs) {
-        String profilePic = prefs.getString("branch_id", "");
-        return profilePic;
+    public static String getbranch_id(SharedPreferences prefs) {
+        return prefs.getString("branch_id", "");
     }
 
-    public static void saveUser_name(SharedPreferences prefs, String profilePic) {
+    public static void saveUser_name(SharedPreferences prefs, String value) {
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString("user_name", profilePic);
+        editor.putString("user_name", value);
         editor.commit();
     }
 
     public static String getUser_name(SharedPreferences prefs) {
-        String profilePic = prefs.getString("user_name", "");
-        return profilePic;
+        return prefs.getString("user_name", "");
     }
 
-    public static void savemobile(SharedPreferences prefs, String profilePic) {
+    public static void savemobile(SharedPreferences prefs, String value) {
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString("mobile", profilePic);
+        editor.putString("mobile", value);
         editor.commit();
     }
 
     public static String getmobile(SharedPreferences prefs) {
-        String profilePic = prefs.getString("mobile", "");
-        return profilePic;
+        return prefs.getString("mobile", "");
     }
 
     /**
      * The value is written as given into the preferences file.
      */
-    public static void savepassword(SharedPreferences prefs, String profilePic) {
+    public static void savepassword(SharedPreferences prefs, String value) {
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString("password", profilePic);
+        editor.putString("password", value);
         editor.commit();
     }
 
     public static String getpassword(SharedPreferences prefs) {
-        String profilePic = prefs.getString("password", "");
-        return profilePic;
+        return prefs.getString("password", "");
     }
 
     public static void SaveGCMRegisterId(SharedPreferences prefs, String regId) {
@@ -148,26 +135,25 @@ public class PrefUtil {
      * Returns "" when no id has been saved, so an empty result means none is stored.
      */
     public static String getGCMRegisterId(SharedPreferences prefs) {
-        String regId = prefs.getString("registrationId", "");
-        return regId;
+        return prefs.getString("registrationId", "");
     }
 
-    public static void SaveNotification(SharedPreferences prefs, String regId) {
+    public static void SaveNotification(SharedPreferences prefs, String notification) {
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString("notification", regId);
+        editor.putString("notification", notification);
         editor.commit();
     }
 
     public static String GetNotification(SharedPreferences prefs) {
         // Starts as "" so the method returns an empty string rather than null if getString throws.
-        String strcity = "";
+        String notification = "";
         try {
 
-            strcity = prefs.getString("notification", "");
+            notification = prefs.getString("notification", "");
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return strcity;
+        return notification;
     }
 }
